@@ -105,6 +105,7 @@ public class Bookmark extends Activity implements AdapterView.OnItemClickListene
 				button.setOnClickListener(this);
 			}
 			dialog.show();
+			return true;
 		}
 		return false;
 	}

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -28,10 +29,7 @@ public class Main extends Activity {
 	static Main main = null;
 	String sId = "jp.cydelor.android.dualscreenbrowser";
 
-	/**
-	 * -1 means no pane is active yet. Menu actions do nothing while it is -1.
-	 */
-	int active = -1;
+	int active = 0;
 	WebView[] contents = new WebView[2];
 	MyWebViewClient[] clients = new MyWebViewClient[2];
 	boolean onResizeListenerSet = false;
@@ -70,10 +68,7 @@ public class Main extends Activity {
 		for(int i = 0; i < 2; i++) {
 			LinearLayout layout = (LinearLayout)findViewById(i == 0 ? R.id.space1 : R.id.space2);
 			if(screenWeight != 5) {
-				layout.setLayoutParams(new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.MATCH_PARENT,
-					(i == 0 ? 10 - screenWeight : screenWeight)));
+				layout.setLayoutParams(weighted(i == 0 ? 10 - screenWeight : screenWeight));
 			}
 			contents[i] = (WebView)findViewById(i == 0 ? R.id.webView1 : R.id.webView2);
 			clients[i] = new MyWebViewClient(i, this, contents[i]);
@@ -116,8 +111,6 @@ public class Main extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
-
-		if(active == -1) return result;
 
 		switch(item.getItemId()) {
 			// 戻るを処理
@@ -254,6 +247,13 @@ public class Main extends Activity {
 		toast.show();
 	}
 
+	// ペインの比率を設定 (上下に並ぶときは高さ、左右に並ぶときは幅を分ける)
+	private LinearLayout.LayoutParams weighted(int weight) {
+		return MyUtils.top_bottom
+			? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weight)
+			: new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight);
+	}
+
 	// リサイズを処理
 	public void onResize(View view) {
 		SeekBar resizeBar = (SeekBar)findViewById(R.id.resizeBar);
@@ -272,14 +272,8 @@ public class Main extends Activity {
 					if(screenWeight != progress) {
 						LinearLayout space1 = (LinearLayout)findViewById(R.id.space1);
 						LinearLayout space2 = (LinearLayout)findViewById(R.id.space2);
-						space1.setLayoutParams(new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.MATCH_PARENT,
-							10 - progress));
-						space2.setLayoutParams(new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT,
-							LinearLayout.LayoutParams.MATCH_PARENT,
-							progress));
+						space1.setLayoutParams(weighted(10 - progress));
+						space2.setLayoutParams(weighted(progress));
 						screenWeight = progress;
 					}
 				}
@@ -421,9 +415,9 @@ public class Main extends Activity {
 
 			if(query != null && query.length() > 0) {
 				String url = MyUtils.search;
-				// The raw query replaces "%1" in the search template. An empty query is left
-				// unhandled.
-				contents[active].loadUrl(url.replace("%1", query));
+				// The URL-encoded query replaces "%1" in the search template. An empty query is
+				// left unhandled.
+				contents[active].loadUrl(url.replace("%1", Uri.encode(query)));
 				handled = true;
 			}
 			return handled;
