@@ -74,7 +74,7 @@ public class MyWebViewClient extends WebViewClient implements ActionBar.TabListe
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 			stopVideo();
 			content.setVisibility(View.GONE);
-			((ViewGroup)content.getParent()).addView(view);
+			((ViewGroup)content.getParent()).addView(view, content.getLayoutParams());
 			video = view;
 			videoCallback = callback;
 		}

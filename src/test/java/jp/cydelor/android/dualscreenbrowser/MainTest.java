@@ -330,10 +330,10 @@ public class MainTest {
 		visit(main, 1, "https://b.example/");
 		shadowOf(main).clickMenuItem(R.id.item_add_bookmark);
 		shadowOf(main).clickMenuItem(R.id.item_set_home);
+		visit(main, 1, "https://c.example/");
 		controller.pause();
-		MyUtils.init(main);
 		main = start().get();
-		assertEquals("https://b.example/", main.contents[1].getUrl());
+		assertEquals("https://c.example/", main.contents[1].getUrl());
 		assertEquals("https://b.example/", MyUtils.homes[1]);
 		assertEquals("https://b.example/", MyUtils.bookmarkUrls[MyUtils.bookmarkUrls.length - 1]);
 		assertEquals(HOME, MyUtils.homes[0]);
