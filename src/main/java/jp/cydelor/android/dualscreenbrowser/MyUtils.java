@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * 設定とブックマーク
@@ -87,18 +88,12 @@ public class MyUtils {
 	// ブックマークに追加
 	public static void addToBookmark(String url, String title, Bitmap icon) {
 		int n = bookmarkUrls.length;
-		String[] titles = new String[n + 1];
-		String[] urls = new String[n + 1];
-		Bitmap[] icons = new Bitmap[n + 1];
-		System.arraycopy(bookmarkTitles, 0, titles, 0, n);
-		System.arraycopy(bookmarkUrls, 0, urls, 0, n);
-		System.arraycopy(bookmarkIcons, 0, icons, 0, n);
-		titles[n] = title;
-		urls[n] = url;
-		icons[n] = icon;
-		bookmarkTitles = titles;
-		bookmarkUrls = urls;
-		bookmarkIcons = icons;
+		bookmarkTitles = Arrays.copyOf(bookmarkTitles, n + 1);
+		bookmarkUrls = Arrays.copyOf(bookmarkUrls, n + 1);
+		bookmarkIcons = Arrays.copyOf(bookmarkIcons, n + 1);
+		bookmarkTitles[n] = title;
+		bookmarkUrls[n] = url;
+		bookmarkIcons[n] = icon;
 	}
 
 	// ブックマークを更新
