@@ -162,7 +162,7 @@ public class Main extends Activity {
 
 			// 回転を処理
 			case R.id.item_rotate:
-				float degree = (contents[active].getRotation() + 90);
+				float degree = contents[active].getRotation() + 90;
 				degree = degree % 360;
 				contents[active].setRotation(degree);
 				// The angle cycles 0, 90, 180, 270. The plugin prompt appears only on returning to
@@ -262,7 +262,7 @@ public class Main extends Activity {
 		resizeBar.setProgress(screenWeight);
 		resizeBar.setAlpha(0);
 		resizeBar.setVisibility(View.VISIBLE);
-		ObjectAnimator anim = ObjectAnimator.ofFloat(resizeBar, "alpha", new float[] {0F, 1F});
+		ObjectAnimator anim = ObjectAnimator.ofFloat(resizeBar, "alpha", 0F, 1F);
 		anim.setDuration(500);
 		anim.start();
 
@@ -282,7 +282,7 @@ public class Main extends Activity {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The size is stored only when the drag ends, not on every step.
 					MyUtils.size = screenWeight;
-					ObjectAnimator anim = ObjectAnimator.ofFloat(seekBar, "alpha", new float[] {1F, 0F});
+					ObjectAnimator anim = ObjectAnimator.ofFloat(seekBar, "alpha", 1F, 0F);
 					anim.setDuration(1000);
 					anim.start();
 				}
@@ -403,7 +403,7 @@ public class Main extends Activity {
 	}
 
 	// サーチバーの入力を処理
-	private class onSearchListener implements android.widget.SearchView.OnQueryTextListener {
+	private class onSearchListener implements SearchView.OnQueryTextListener {
 		public boolean onQueryTextChange(String query) {
 			return false;
 		}
