@@ -202,11 +202,9 @@ public class Main extends Activity {
 
 			// 終了を処理
 			case R.id.item_exit:
-				// This is the same array as MyUtils.currents. Clearing it makes the next start
-				// open the home pages.
-				String[] currents = MyUtils.currents;
-				currents[1] = "";
-				currents[0] = "";
+				// Clearing the current pages makes the next start open the home pages.
+				MyUtils.currents[0] = "";
+				MyUtils.currents[1] = "";
 				finish();
 				break;
 
@@ -294,26 +292,23 @@ public class Main extends Activity {
 	// バックキーを処理
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
-
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back first closes a playing video, then goes back in history. Only after that does
 			// default handling run, and before it every pane's video is stopped.
 			if(clients[active].isPlayingVideo()) {
 				clients[active].stopVideo();
-				return result;
+				return false;
 			}
 			if(contents[active].canGoBack()) {
 				contents[active].goBack();
-				return result;
+				return false;
 			}
 		}
 		// プラグインのビデオを全てストップ
 		clients[0].stopVideo();
 		clients[1].stopVideo();
 
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// プラグインを無効にするかどうかを尋ねる
